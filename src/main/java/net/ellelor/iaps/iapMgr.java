@@ -50,8 +50,7 @@ public class iapMgr
 		try {
 			ApplicationInfo info = context.getPackageManager ()
 				.getApplicationInfo(context.getPackageName(), 16512);
-			Object tmpobj = info.metaData.get("ENABLED_PAY");
-			String [] payStrs = tmpobj.toString().split(",");
+			String [] payStrs = info.metaData.get("ENABLED_PAY").toString().split(",");
 			for (int i = 0; i < payStrs.length; i++) {
 				enabledSdk.add(Integer.parseInt(payStrs[i]));
 			}
@@ -80,16 +79,16 @@ public class iapMgr
 						// A type listed twice reuses the cached handler and calls init on it
 						// again.
 						if (enabledSdk.contains(type)) {
-							iPurchaseHandler tmp = iapHandlers.get(type);
-							if (tmp == null)
+							iPurchaseHandler handler = iapHandlers.get(type);
+							if (handler == null)
 							{
-								tmp = createHandler(type);
+								handler = createHandler(type);
 							}
-							if (tmp != null)
+							if (handler != null)
 							{
 								// The handler stays in iapHandlers even when its init returns
 								// false.
-								tmp.init(obj);
+								handler.init(obj);
 							}
 						}
 					}
@@ -210,19 +209,19 @@ public class iapMgr
 		try 
 		{
 			TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String SimOperator = phoneMgr.getSimOperator();
+			String simOperator = phoneMgr.getSimOperator();
 			
-			Log.i("info", "getSimType SimOperator == " + SimOperator);
+			Log.i("info", "getSimType SimOperator == " + simOperator);
 			
-			if (SimOperator.equals("46000") || SimOperator.equals("46002") || SimOperator.equals("46007"))
+			if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007"))
 			{
 				sim = Type_CMCC_MM;
 			}
-			else if(SimOperator.equals("46001"))
+			else if(simOperator.equals("46001"))
 			{
 				sim = Type_CUTC;
 			}
-			else if(SimOperator.equals("46003"))
+			else if(simOperator.equals("46003"))
 			{
 				sim = Type_CTC;
 			}
@@ -243,8 +242,7 @@ public class iapMgr
     	try{
     		ApplicationInfo info = context.getPackageManager ()
 				.getApplicationInfo(context.getPackageName(), 16512);
-			Object tmpobj = info.metaData.get("COPYRIGHT");			
-			ret = tmpobj.toString();
+			ret = info.metaData.get("COPYRIGHT").toString();
     	}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}
