@@ -49,7 +49,7 @@ public class iapMgr
 		context = c;
 		try {
 			ApplicationInfo info = context.getPackageManager ()
-				.getApplicationInfo(context.getPackageName(), 16512);
+				.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
 			String [] payStrs = info.metaData.get("ENABLED_PAY").toString().split(",");
 			for (int i = 0; i < payStrs.length; i++) {
 				enabledSdk.add(Integer.parseInt(payStrs[i]));
@@ -241,7 +241,7 @@ public class iapMgr
 		String ret = "";
     	try{
     		ApplicationInfo info = context.getPackageManager ()
-				.getApplicationInfo(context.getPackageName(), 16512);
+				.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
 			ret = info.metaData.get("COPYRIGHT").toString();
     	}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
